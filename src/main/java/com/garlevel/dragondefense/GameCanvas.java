@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private MenuGroup levelFailMenu;
 
     private long stateStartTime;
-    private static String highScoreKey = "HighScoreDB";
+    static String highScoreKey = "HighScoreDB";
     public static String continueLevelKey = "Continuelevel";
 
     /**
