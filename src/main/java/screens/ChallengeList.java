@@ -32,7 +32,7 @@ public final class ChallengeList {
         int width = Constants.screenWidth;
         for (int i = 0; i < rows(); i++) {
             int y = top + i * rowHeight;
-            g.setColor(i == focusedRow ? 0xD4A017 : 0x2B4C7E);
+            g.setColor(i == focusedRow ? 0xA93226 : 0x2B4C7E);
             g.fillRect(4, y + 1, width - 8, rowHeight - 2);
             font.drawString(g, (i + 1 == lastCompleted ? "* LEVEL " : "LEVEL ") + (i + 1), 8, y + (rowHeight >> 1), Graphics.VCENTER);
             Image medal = ChallengeProgress.medalImage(i < medals.length() ? medals.charAt(i) : '0');

@@ -62,7 +62,7 @@ public final class MenuTabs {
         g.setColor(0x1B2631);
         g.fillRect(0, 0, width, Constants.screenHeight);
         for (int i = 0; i < tabs.length; i++) {
-            g.setColor(i == focus ? 0xD4A017 : 0x2B4C7E);
+            g.setColor(i == focus ? 0xA93226 : 0x2B4C7E);
             g.fillRect(i * tabWidth + 1, 1, tabWidth - 2, barHeight() - 2);
             Constants.textFont.drawString(g, tabs[i], i * tabWidth + (tabWidth >> 1), barHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }

@@ -18,7 +18,6 @@ import org.microemu.app.Headless;
 
 import com.garlevel.util.Util;
 
-import controls.MenuButton;
 import menu.MenuGroup;
 import menu.MenuLoader;
 import menu.MenuWidget;
@@ -26,8 +25,8 @@ import screens.ChallengeProgress;
 import sound.SoundManager;
 
 /*
- * Plays the real MIDlet in the emulator with no display: keys, touches and frames go to the game
- * canvas as the emulator would send them.
+ * Plays the real MIDlet in the emulator with no display, which paints its frames: keys and
+ * touches go to the game canvas as the emulator would send them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
