@@ -35,11 +35,12 @@ public final class BitmapFont {
         widths = new int[count];
         offsets = new int[count];
         int width = 0;
+        int widest = 0;
         for (int i = 0; i < count; i++) {
             offsets[i] = width;
             widths[i] = data[1 + i];
             width += widths[i];
-            spaceWidth = Math.max(spaceWidth, widths[i]);
+            widest = Math.max(widest, widths[i]);
         }
         stripWidth = width;
         strip = new int[width * height];
@@ -48,10 +49,10 @@ public final class BitmapFont {
         }
         if (!proportional) {
             for (int i = 0; i < count; i++) {
-                widths[i] = spaceWidth;
+                widths[i] = widest;
             }
         }
-        spaceWidth >>= 1;
+        spaceWidth = widest >> 1;
     }
 
     public void setPalette(int palette) {
