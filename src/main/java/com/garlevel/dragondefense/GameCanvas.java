@@ -318,9 +318,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // canvas.
                         Display.getDisplay(DragonsEmpireMidlet.getInstance()).setCurrent(alert, this);
                     }
-                    // Measures the whole pass from the previous pass's end, including the wait and
-                    // the step. The next wait is skipped when this reaches half a frame.
-                    frameDelta = (System.currentTimeMillis() - lastFrameTime);
+                    // Measures the step alone, from the end of the wait above, where frameDelta
+                    // took the time. The next wait is skipped when this reaches half a frame.
+                    frameDelta = (System.currentTimeMillis() - frameDelta);
                     lastFrameTime = System.currentTimeMillis();
                 }
             } catch (Exception ex) {

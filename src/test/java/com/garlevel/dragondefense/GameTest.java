@@ -228,6 +228,11 @@ public class GameTest {
         }
         assertEquals(3, game.getGameState());
         assertTrue(game.gameScene.clock.running);
+        // Each frame counts a frame's time off the clock, so it runs no faster than real time.
+        int remaining = game.gameScene.clock.remaining;
+        long start = System.currentTimeMillis();
+        pause(500);
+        assertTrue(remaining - game.gameScene.clock.remaining <= System.currentTimeMillis() - start + Constants.frameTime);
     }
 
     /**
