@@ -45,14 +45,14 @@ public final class MenuTabs {
 
     private void activate(int entry) {
         if (entry == 0) {
-            GameCanvas.getInstance().setGameState2(2);
+            GameCanvas.getInstance().setGameState(2);
         } else if (entry == 1) {
-            GameCanvas.getInstance().setGameState2(23);
+            GameCanvas.getInstance().setGameState(23);
         } else if (entry == 2) {
             listShown = true;
         } else if (entry > 2) {
             Constants.currentLevel = entry - tabs.length;
-            GameCanvas.getInstance().setGameState2(16);
+            GameCanvas.getInstance().setGameState(16);
         }
     }
 

@@ -71,7 +71,7 @@ public class TextPanel {
 
     public void keyPressed(int key, int action) {
         if (Util.isRightSoftKey(key)) {
-            GameCanvas.getInstance().setGameState2(2);
+            GameCanvas.getInstance().setGameState(2);
         } else if (action == Canvas.UP) {
             scrollBy(-font.getHeight());
         } else if (action == Canvas.DOWN) {
@@ -91,7 +91,7 @@ public class TextPanel {
 
     public void pointerReleased(int x, int y) {
         if (softKeyPressed && isSoftKeyTouch(x, y)) {
-            GameCanvas.getInstance().setGameState2(2);
+            GameCanvas.getInstance().setGameState(2);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class TutorialOverlay {
             step = 0;
             GameCanvas game = GameCanvas.getInstance();
             game.gameScene.clock.setRunning(true);
-            game.setGameState2(3);
+            game.setGameState(3);
         }
     }
 }

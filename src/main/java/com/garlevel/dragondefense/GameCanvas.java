@@ -155,10 +155,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122",
                                         true));
                                 Constants.titleImage.load();
-                                // setGameState2(17) leaves stateStep untouched. Setting it to 1
+                                // setGameState(17) leaves stateStep untouched. Setting it to 1
                                 // afterwards starts the title loading steps; step 0 would wait for
                                 // input instead.
-                                setGameState2(17);
+                                setGameState(17);
                                 stateStep = 1;
                                 SoundManager.getInstance().init();
                                 break;
@@ -179,7 +179,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     default:
                                         if (stateStep >= 10) {
-                                            instance.setGameState2(2);
+                                            instance.setGameState(2);
                                             stateStep = 0;
                                         } else {
                                             stateStep++;
@@ -231,7 +231,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     default:
                                         if (stateStep >= 12) {
                                             stateStep = 0;
-                                            setGameState2(3);
+                                            setGameState(3);
                                         } else {
                                             if (stateStep != 0)
                                                 stateStep++;
@@ -304,7 +304,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (gameScene.reloadPart()) {
                                     stateStep = 0;
                                     SoundManager.getInstance().play(0);
-                                    getInstance().setGameState2(3);
+                                    getInstance().setGameState(3);
                                 }
                                 break;
                             default:
@@ -567,11 +567,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (Constants.logoImage == null) {
                         try {
                             Constants.logoImage = Image.createImage("/appOn-logo.png");
-                            setGameState2(1);
+                            setGameState(1);
                         } catch (IOException e) {
                             e.printStackTrace();
                             System.out.println("error in setGameState(Constant.SCREEN_LOGO) --------------- check ");
-                            setGameState2(1);
+                            setGameState(1);
                         }
                     }
                     break;
@@ -669,7 +669,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Only fire is accepted, and only after loading has finished, at step 0.
                     if (Util.isFireKey(key, code) && stateStep == 0) {
                         Constants.titleImage.release();
-                        setGameState2(2);
+                        setGameState(2);
                         Constants.titleImage.release();
                     }
                     break;
@@ -754,7 +754,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // a touch resumes the paused game
                 LevelScene ls = this.gameScene;
                 ls.clock.setRunning(true);
-                setGameState2(3);
+                setGameState(3);
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(0);
                 break;
@@ -766,7 +766,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // A touch leaves the title only when loading has finished.
                 if (stateStep == 0) {
                     Constants.titleImage.release();
-                    setGameState2(2);
+                    setGameState(2);
                     Constants.titleImage.release();
                 }
                 break;
@@ -883,7 +883,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void setGameState2(int gameState) {
+    public final void setGameState(int gameState) {
         // Prepares the target screen first; the state itself is assigned at the end. Cases 7, 9
         // and 10 also assign it early, before their menus are built.
         switch (gameState) {
@@ -1042,9 +1042,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Going to the background opens the in-game menu: from play into 13 and from pause into
         // 14.
         if (gameState == 3) {
-            setGameState2(13);
+            setGameState(13);
         } else if (gameState == 12) {
-            setGameState2(14);
+            setGameState(14);
         }
     }
 
@@ -1074,7 +1074,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // With fewer than 3 stored likes the help overlay opens instead of exiting. The count is
         // parsed as a decimal number.
         if (HelpOverlay.likeCount < 3) {
-            setGameState2(21);
+            setGameState(21);
             return;
         }
         DragonsEmpireMidlet.getInstance().destroyApp(true);

@@ -27,7 +27,7 @@ public final class HelpOverlay implements MenuListener {
                     Constants.screenHeight, false);
             menu.setListener(new HelpOverlay());
         }
-        GameCanvas.getInstance().setGameState2(22);
+        GameCanvas.getInstance().setGameState(22);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class HelpOverlay implements MenuListener {
     public static void onLeftSoftKey() {
         likeCount++;
         Util.writeRecord("liked", String.valueOf(likeCount).getBytes());
-        GameCanvas.getInstance().setGameState2(2);
+        GameCanvas.getInstance().setGameState(2);
     }
 
     public static void onRightSoftKey() {

@@ -20,15 +20,15 @@ final class InGameMenuListener implements MenuListener {
         switch (item.id) {
             case 1:
                 canvas.gameScene.clock.setRunning(true);
-                canvas.setGameState2(3);
+                canvas.setGameState(3);
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(0);
                 break;
             case 2:
-                canvas.setGameState2(24);
+                canvas.setGameState(24);
                 break;
             case 3:
-                canvas.setGameState2(15);
+                canvas.setGameState(15);
                 break;
             default:
                 ((MenuButton) item).setChecked(SoundManager.getInstance().toggleMusic());

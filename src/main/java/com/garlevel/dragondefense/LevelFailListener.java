@@ -14,7 +14,7 @@ final class LevelFailListener implements MenuListener {
     }
 
     public void itemAction(MenuWidget item) {
-        canvas.setGameState2(item.id == 2 ? 15 : 24);
+        canvas.setGameState(item.id == 2 ? 15 : 24);
         canvas.releaseLevelFail();
     }
 }

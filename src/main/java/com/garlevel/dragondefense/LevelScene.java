@@ -136,7 +136,7 @@ public final class LevelScene {
         if (opening) {
             opening = false;
             game.initPopup();
-            game.setGameState2(19);
+            game.setGameState(19);
             return;
         }
         if (Constants.hidden || !clock.running || notification.visible) {
@@ -219,7 +219,7 @@ public final class LevelScene {
         if (state == 10) {
             Util.writeRecord(GameCanvas.continueLevelKey, String.valueOf(Constants.currentLevel + 1).getBytes());
         }
-        GameCanvas.getInstance().setGameState2(state);
+        GameCanvas.getInstance().setGameState(state);
     }
 
     private int dragonTop() {
@@ -264,7 +264,7 @@ public final class LevelScene {
             }
         } else if (Util.isLeftSoftKey(key) || Util.isRightSoftKey(key)) {
             clock.setRunning(false);
-            GameCanvas.getInstance().setGameState2(13);
+            GameCanvas.getInstance().setGameState(13);
         } else {
             GameCanvas.getInstance().inputState.set(Util.isFireKey(key, action) ? Canvas.FIRE : action, true);
         }
@@ -283,7 +283,7 @@ public final class LevelScene {
             notification.close();
         } else if (x >= Constants.screenWidth - PAUSE_SIZE && y < PAUSE_SIZE) {
             clock.setRunning(false);
-            GameCanvas.getInstance().setGameState2(12);
+            GameCanvas.getInstance().setGameState(12);
         } else {
             playerX = x;
             GameCanvas.getInstance().inputState.fire = true;

@@ -17,7 +17,7 @@ final class LevelWinListener implements MenuListener {
         if (item.id == 4) {
             Constants.currentLevel++;
         }
-        canvas.setGameState2(item.id == 2 ? 15 : item.id == 3 ? 24 : 16);
+        canvas.setGameState(item.id == 2 ? 15 : item.id == 3 ? 24 : 16);
         canvas.releaseLevelWin();
     }
 }

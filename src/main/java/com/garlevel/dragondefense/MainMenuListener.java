@@ -19,19 +19,19 @@ final class MainMenuListener implements MenuListener {
     public void itemAction(MenuWidget item) {
         switch (item.id) {
             case 4:
-                canvas.setGameState2(16);
+                canvas.setGameState(16);
                 break;
             case 5:
-                canvas.setGameState2(11);
+                canvas.setGameState(11);
                 break;
             case 6:
-                canvas.setGameState2(8);
+                canvas.setGameState(8);
                 break;
             case 7:
-                canvas.setGameState2(4);
+                canvas.setGameState(4);
                 break;
             case 8:
-                canvas.setGameState2(5);
+                canvas.setGameState(5);
                 break;
             case 9:
                 GameCanvas.requestExit(canvas);

@@ -28,12 +28,12 @@ final class PopupListener implements MenuListener {
             }
         } else if (Constants.currentLevel == 0 && !canvas.showBonus) {
             canvas.showBonus = true;
-            canvas.setGameState2(19);
+            canvas.setGameState(19);
         } else if (Constants.currentLevel == 0) {
-            canvas.setGameState2(20);
+            canvas.setGameState(20);
         } else {
             canvas.gameScene.clock.setRunning(true);
-            canvas.setGameState2(3);
+            canvas.setGameState(3);
         }
     }
 }

@@ -84,7 +84,7 @@ public final class SelectScreen {
 
     public void keyPressed(int key, int action) {
         if (Util.isRightSoftKey(key)) {
-            GameCanvas.getInstance().setGameState2(2);
+            GameCanvas.getInstance().setGameState(2);
         } else if (Util.isFireKey(key, action)) {
             pick(cursor);
         } else if (action == Canvas.LEFT) {
@@ -114,7 +114,7 @@ public final class SelectScreen {
      */
     public void pointerReleased(int x, int y) {
         if (TextPanel.isSoftKeyTouch(x, y)) {
-            GameCanvas.getInstance().setGameState2(2);
+            GameCanvas.getInstance().setGameState(2);
         } else if (selected >= 0 && selected == cellAt(x, y)) {
             pick(selected);
         }
@@ -127,7 +127,7 @@ public final class SelectScreen {
     private void pick(int cell) {
         if (cell < unlocked) {
             Constants.currentLevel = cell;
-            GameCanvas.getInstance().setGameState2(16);
+            GameCanvas.getInstance().setGameState(16);
         }
     }
 }

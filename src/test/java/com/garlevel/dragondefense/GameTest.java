@@ -52,7 +52,7 @@ public class GameTest {
     @Before
     public void toMainMenu() {
         if (game.getGameState() != 17) {
-            game.setGameState2(15);
+            game.setGameState(15);
             waitFor(2);
         }
     }
@@ -113,7 +113,7 @@ public class GameTest {
      */
     private static void play(int level) {
         Constants.currentLevel = level;
-        game.setGameState2(16);
+        game.setGameState(16);
         waitFor(19);
         while (game.getGameState() == 19) {
             touch(game.popupMenu, 7);
@@ -153,7 +153,7 @@ public class GameTest {
         Util.writeRecord(GameCanvas.highScoreKey, "250".getBytes());
         // Starts again from the splash, whose logo the title let go of.
         Constants.logoImage = Image.createImage(1, 1);
-        game.setGameState2(1);
+        game.setGameState(1);
         waitForTitle();
         assertEquals(5, Constants.currentLevel);
         assertEquals(250, LevelScene.highScore);
@@ -250,7 +250,7 @@ public class GameTest {
     @Test
     public void lockedPopupItemsDoNotActAndUnlockedOnesDescribeThemselves() {
         Constants.currentLevel = 3;
-        game.setGameState2(16);
+        game.setGameState(16);
         waitFor(19);
         int[] empty = description();
         touch(game.popupMenu, 20);
@@ -332,7 +332,7 @@ public class GameTest {
     @Test
     public void selectScreenPlaysUnlockedLevelsOnly() {
         ChallengeProgress.unlockedCount = 2;
-        game.setGameState2(23);
+        game.setGameState(23);
         game.pointerPressed(110, 40);
         game.pointerReleased(110, 40);
         assertEquals(23, game.getGameState());
