@@ -45,7 +45,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private int gameState = 0;
 
-    private SelectScreen startScreen;
+    private SelectScreen selectScreen;
     public MenuTabs menuTabs;
     private TextPanel creditsPanel;
     private TextPanel helpPanel;
@@ -67,7 +67,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static GameCanvas instance;
     public InputState inputState = new InputState();
-    private ChallengeScreen shopScreen;
+    private ChallengeScreen challengeScreen;
 
     MenuGroup popupMenu;
     private TutorialOverlay tutorialOverlay;
@@ -257,7 +257,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         stateStep++;
                                         break;
                                     case 3:
-                                        startScreen = new SelectScreen(Constants.selectData);
+                                        selectScreen = new SelectScreen(Constants.selectData);
                                         stateStep++;
                                         break;
                                     case 4:
@@ -270,7 +270,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         stateStep++;
                                         break;
                                     case 5:
-                                        shopScreen = new ChallengeScreen(instance, Constants.softkeyFont, Constants.textFont, Constants.menuBackground);
+                                        challengeScreen = new ChallengeScreen(instance, Constants.softkeyFont, Constants.textFont, Constants.menuBackground);
                                         instance.initMainMenu();
                                         tutorialOverlay = new TutorialOverlay();
                                         waitSplashDelay();
@@ -461,7 +461,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     levelFailMenu.paint(g);
                     break;
                 case 8:
-                    shopScreen.paint(g);
+                    challengeScreen.paint(g);
                     break;
                 case 9:
                     gameScene.setActive(false);
@@ -555,7 +555,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 23:
                     g.setColor(0x000000);
                     g.fillRect(0, 0, Constants.screenWidth, Constants.screenHeight);
-                    startScreen.paint(g);
+                    selectScreen.paint(g);
                     break;
                 default:
                     break;
@@ -650,7 +650,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 8:
                     // This screen takes the game action first and the key code second, unlike the
                     // other screens.
-                    shopScreen.keyPressed(code, key);
+                    challengeScreen.keyPressed(code, key);
                     break;
                 case 9:
                     levelFailMenu.keyPressed(key, code);
@@ -691,7 +691,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     HelpOverlay.menu.keyPressed(key, code);
                     break;
                 case 23:
-                    startScreen.keyPressed(key, code);
+                    selectScreen.keyPressed(key, code);
                     break;
                 default:
                     break;
@@ -742,7 +742,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 levelFailMenu.pointerPressed(x, y);
                 break;
             case 8:
-                shopScreen.pointerPressed(x, y);
+                challengeScreen.pointerPressed(x, y);
                 break;
             case 10:
                 levelWinMenu.pointerPressed(x, y);
@@ -780,7 +780,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 HelpOverlay.menu.pointerPressed(x, y);
                 break;
             case 23:
-                startScreen.pointerPressed(x, y);
+                selectScreen.pointerPressed(x, y);
                 break;
             default:
                 break;
@@ -807,7 +807,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 levelFailMenu.pointerDragged(x, y);
                 break;
             case 8:
-                shopScreen.pointerDragged(x, y);
+                challengeScreen.pointerDragged(x, y);
                 break;
             case 10:
                 levelWinMenu.pointerDragged(x, y);
@@ -830,7 +830,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 HelpOverlay.menu.pointerDragged(x, y);
                 break;
             case 23:
-                startScreen.pointerDragged(x, y);
+                selectScreen.pointerDragged(x, y);
                 break;
             default:
                 break;
@@ -876,7 +876,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 HelpOverlay.menu.pointerReleased(x, y);
                 break;
             case 23:
-                startScreen.pointerReleased(x, y);
+                selectScreen.pointerReleased(x, y);
                 break;
             default:
                 break;
@@ -935,7 +935,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 8:
                 SoundManager.getInstance().stop();
-                shopScreen.setHighScore(LevelScene.highScore);
+                challengeScreen.setHighScore(LevelScene.highScore);
                 break;
             case 10: {
                 this.gameState = gameState;
@@ -1021,9 +1021,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 popupMenu.show();
                 break;
             case 23:
-                startScreen.reset();
-                startScreen.clearSelection();
-                startScreen.start();
+                selectScreen.reset();
+                selectScreen.clearSelection();
+                selectScreen.start();
                 break;
             default:
                 break;
