@@ -80,7 +80,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private ParticleEffect particles;
     public boolean showBonus = false;
 
-    private long lastFrameTime = 0L;
     /**
      * Holds a timestamp right after the wait, then the length of the last pass once that pass
      * ends. The wait loop reads the second meaning.
@@ -320,8 +319,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // Measures the step alone, from the end of the wait above, where frameDelta
                     // took the time. The next wait is skipped when this reaches half a frame.
-                    frameDelta = (System.currentTimeMillis() - frameDelta);
-                    lastFrameTime = System.currentTimeMillis();
+                    frameDelta = System.currentTimeMillis() - frameDelta;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -366,8 +364,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MenuTabs tabs = this.menuTabs;
-        tabs.challengeList.reset();
+        menuTabs.challengeList.reset();
         byte[] challenge = Util.readRecord("challange");
         if (challenge != null) {
             // The stored challenge count is parsed as a decimal number. A malformed record throws
@@ -378,10 +375,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (medals != null) {
             // medals holds one character per challenge. When nothing is stored, one '0' is
             // appended to the current buffer.
-            tabs.challengeList.medals = new StringBuffer(new String(medals));
+            menuTabs.challengeList.medals = new StringBuffer(new String(medals));
             return;
         }
-        tabs.challengeList.medals.append('0');
+        menuTabs.challengeList.medals.append('0');
     }
 
     private void drawProgressBar(Graphics g) {
@@ -752,8 +749,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case 12:
                 // a touch resumes the paused game
-                LevelScene ls = this.gameScene;
-                ls.clock.setRunning(true);
+                gameScene.clock.setRunning(true);
                 setGameState(3);
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(0);
@@ -942,7 +938,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // level is the 1-based number of the level just won. Nothing is recorded from the
                 // 50th level on.
                 if (Constants.currentLevel + 1 < 50) {
-                    MenuTabs mt = getInstance().menuTabs;
                     int level = Constants.currentLevel + 1;
                     // Winning the newest unlocked challenge unlocks the next one and saves the
                     // count at once.
@@ -956,11 +951,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // is one character, say 2, with medals "00" and level 1: insert gives
                         // "200", delete gives "20" and append gives "200". This needs medals to
                         // hold at least level characters.
-                        mt.challengeList.medals.insert(level - 1, ChallengeProgress.currentMedal());
-                        mt.challengeList.medals.deleteCharAt(level);
-                        mt.challengeList.medals.append('0');
-                        Util.writeRecord("medaltype", mt.challengeList.medals.toString().getBytes());
-                        mt.challengeList.lastCompleted = level;
+                        menuTabs.challengeList.medals.insert(level - 1, ChallengeProgress.currentMedal());
+                        menuTabs.challengeList.medals.deleteCharAt(level);
+                        menuTabs.challengeList.medals.append('0');
+                        Util.writeRecord("medaltype", menuTabs.challengeList.medals.toString().getBytes());
+                        menuTabs.challengeList.lastCompleted = level;
                     }
                 }
 
@@ -1117,7 +1112,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             MenuLoader.layout(popupMenu);
 
             MenuTextItem descTextItem = (MenuTextItem) MenuLoader.findById(popupMenu, 6);
-            MenuWidget txtItem2 = (MenuTextItem) MenuLoader.findById(popupMenu, 11);
+            MenuWidget txtItem2 = MenuLoader.findById(popupMenu, 11);
             descTextItem.setAlignment(2);
             // The description takes its size from item 11.
             descTextItem.setWidth(txtItem2.getWidth());
@@ -1150,7 +1145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     MenuWidget button_armer = MenuLoader.findById(popupMenu, 20);
                     button_armer.setEnabled(false);
                     MenuGroup rowUnlock = (MenuGroup) MenuLoader.findById(popupMenu, 18);
-                    ((MenuGroup) MenuLoader.findById(popupMenu, 1)).addChild((MenuWidget) rowUnlock);
+                    ((MenuGroup) MenuLoader.findById(popupMenu, 1)).addChild(rowUnlock);
                 }
                 case 4: {
                     MenuWidget button_tree = MenuLoader.findById(popupMenu, 14);
@@ -1216,7 +1211,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void hideWidgetTree(MenuWidget mw) {
         mw.setVisible(false);
         if (mw instanceof MenuGroup) {
-            MenuGroup group = ((MenuGroup) mw);
+            MenuGroup group = (MenuGroup) mw;
             for (int j = 0; j < group.getChildCount(); j++) {
                 hideWidgetTree(group.getChild(j));
             }
