@@ -1052,10 +1052,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static boolean isTouchActiveState() {
-        return touchActive;
-    }
-
     public final TutorialOverlay getTutorialOverlay() {
         return tutorialOverlay;
     }
