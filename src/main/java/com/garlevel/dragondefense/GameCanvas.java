@@ -436,9 +436,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // On the first level, before the bonus is shown, a pointer is drawn under
                         // the bottom centre of popup item 7.
                         if (Constants.currentLevel == 0 && !showBonus) {
-                            MenuWidget button_armer = MenuLoader.findById(popupMenu, 7);
-                            int cx = MenuLoader.getX(button_armer) + (button_armer.getWidth() >> 1);
-                            int cy = MenuLoader.getY(button_armer) + button_armer.getHeight();
+                            MenuWidget playButton = MenuLoader.findById(popupMenu, 7);
+                            int cx = MenuLoader.getX(playButton) + (playButton.getWidth() >> 1);
+                            int cy = MenuLoader.getY(playButton) + playButton.getHeight();
                             gameScene.getRenderer().render(g, cx, cy, 0, true);
                         }
                     } else if (gameState == 20) {
@@ -575,9 +575,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 1: {
                     //score, level
                     byte[] record = Util.readRecord(highScoreKey);
-                    byte[] byarray = Util.readRecord(continueLevelKey);
-                    if (byarray != null) {
-                        Constants.currentLevel = Integer.parseInt(new String(byarray));
+                    byte[] continueRecord = Util.readRecord(continueLevelKey);
+                    if (continueRecord != null) {
+                        Constants.currentLevel = Integer.parseInt(new String(continueRecord));
                     }
                     if (record != null) {
                         LevelScene.highScore = Integer.parseInt(new String(record));
@@ -1102,17 +1102,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Constants.popupFrameTopRight.getImage(), 0x2b2b2b, null,
                     Constants.popupFrameLeft.getImage(), Constants.popupFrameRight.getImage(), Constants.popupFrameBottomLeft.getImage(),
                     Constants.popupFrameBottom.getImage(), Constants.popupFrameBottomRight.getImage());
-            MenuGroup laGroup = (MenuGroup) MenuLoader.findById(popupMenu, 1);
-            laGroup.setLayout(hudLayout);
+            MenuGroup framedGroup = (MenuGroup) MenuLoader.findById(popupMenu, 1);
+            framedGroup.setLayout(hudLayout);
             popupMenu.setListener(new PopupListener(this));
             MenuLoader.layout(popupMenu);
 
             MenuTextItem descTextItem = (MenuTextItem) MenuLoader.findById(popupMenu, 6);
-            MenuWidget txtItem2 = MenuLoader.findById(popupMenu, 11);
+            MenuWidget descFrame = MenuLoader.findById(popupMenu, 11);
             descTextItem.setAlignment(2);
             // The description takes its size from item 11.
-            descTextItem.setWidth(txtItem2.getWidth());
-            descTextItem.setHeight(txtItem2.getHeight());
+            descTextItem.setWidth(descFrame.getWidth());
+            descTextItem.setHeight(descFrame.getHeight());
             descTextItem.setMode(1);
             int level = Constants.currentLevel;
             // The hero scroller unlocks at level 9 and the egg scroller at level 7.
@@ -1127,8 +1127,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             // items not yet unlocked at this level are disabled, cases fall through
             switch (level) {
                 case 0: {
-                    MenuGroup endLayout = (MenuGroup) MenuLoader.findById(popupMenu, 10);
-                    endLayout.setChildrenVisible(false);
+                    MenuGroup bonusRoot = (MenuGroup) MenuLoader.findById(popupMenu, 10);
+                    bonusRoot.setChildrenVisible(false);
                     MenuGroup unlockList = (MenuGroup) MenuLoader.findById(popupMenu, 15);
                     unlockList.setChildrenVisible(false);
                 }
@@ -1231,8 +1231,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (Constants.currentLevel == 0 && showBonus) {
             MenuGroup bonusRoot = (MenuGroup) MenuLoader.findById(popupMenu, 10);
             bonusRoot.setChildrenVisible(true);
-            MenuGroup endLayout = (MenuGroup) MenuLoader.findById(popupMenu, 15);
-            endLayout.setChildrenVisible(true);
+            MenuGroup unlockList = (MenuGroup) MenuLoader.findById(popupMenu, 15);
+            unlockList.setChildrenVisible(true);
         }
         MenuLoader.layout(popupMenu);
     }
