@@ -527,7 +527,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (pulseTick % 5 != 0) {
                             Constants.softkeyFont.drawStringInBox(g, "TOUCH \\ FIRE TO CONTINUE", 0,
                                     Constants.screenHeight - (Constants.softkeyFont.getHeight() << 1), Constants.screenWidth,
-                                    Constants.softkeyFont.getHeight() << 1, 17);
+                                    Constants.softkeyFont.getHeight() << 1, Graphics.TOP | Graphics.HCENTER);
                         }
                     }
                     if (stateStep < 10 && stateStep != 0) {
@@ -1109,7 +1109,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             MenuTextItem descTextItem = (MenuTextItem) MenuLoader.findById(popupMenu, 6);
             MenuWidget descFrame = MenuLoader.findById(popupMenu, 11);
-            descTextItem.setAlignment(2);
+            descTextItem.setAlignment(Graphics.VCENTER);
             // The description takes its size from item 11.
             descTextItem.setWidth(descFrame.getWidth());
             descTextItem.setHeight(descFrame.getHeight());
