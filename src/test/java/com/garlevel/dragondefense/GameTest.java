@@ -228,11 +228,12 @@ public class GameTest {
         }
         assertEquals(3, game.getGameState());
         assertTrue(game.gameScene.clock.running);
-        // Each frame counts a frame's time off the clock, so it runs no faster than real time.
+        // Each frame counts a frame's time off the clock, so it runs no faster than real time. A
+        // slow step skips the next wait, so a few frames of slack are allowed.
         int remaining = game.gameScene.clock.remaining;
         long start = System.currentTimeMillis();
         pause(500);
-        assertTrue(remaining - game.gameScene.clock.remaining <= System.currentTimeMillis() - start + Constants.frameTime);
+        assertTrue(remaining - game.gameScene.clock.remaining <= System.currentTimeMillis() - start + 5 * Constants.frameTime);
     }
 
     /**
