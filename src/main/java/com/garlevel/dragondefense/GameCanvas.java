@@ -1222,8 +1222,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         popupMenu.resetLayout();
         popupMenu.resetFocus();
 
-        MenuLoader.findById(popupMenu, 7);
-
         MenuTextItem popupDesc = (MenuTextItem) MenuLoader.findById(popupMenu, 2);
         popupDesc.setText(Constants.popupTexts[0]);
         // Groups 10 and 15, hidden for level 0 when the popup is built, are shown again only once
